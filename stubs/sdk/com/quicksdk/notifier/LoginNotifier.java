@@ -1,0 +1,10 @@
+// Stand-in for the QuickSDK sign-in and billing SDK: the notifier of a login.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+    void onFailed(String message, String trace);
+    void onCancel();
+}
