@@ -56,7 +56,7 @@ public class YMediaPlayer
 			}
 			return;
 		}
-		if (_currentPath == null) {
+		if (_currentPath == null || _mediaPlayer == null) {
 			if (_mediaPlayer != null) {
 				_mediaPlayer.release();
 				_mediaPlayer = null;
