@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -77,10 +75,8 @@ public class LaunchGame {
         System.out.println("sound slot " + slot + ", state " + YAudioTracks.getPlayState(slot));
 
         System.out.println("-- music");
-        File music = File.createTempFile("music", ".ogg");
-        Files.write(music.toPath(), new byte[1024]);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        YMediaPlayer.play(music.getAbsolutePath(), true);
+        YMediaPlayer.play("music.wav", true);
         System.out.println("music status " + YMediaPlayer.getPlaystatus() + ", volume " + YMediaPlayer.getVolume());
 
         System.out.println("-- voice");
