@@ -32,11 +32,16 @@ public class ShadowTextBitmap {
             minY = Math.min(minY, ys[i]);
             maxY = Math.max(maxY, ys[i]);
         }
-        int offX = (int) Math.ceil(-minX);
-        int offY = (int) Math.ceil(-minY);
-        int[] result = {(int) Math.ceil(maxX) + offX, (int) Math.ceil(maxY) + offY, offX, offY};
+        int offX = ceil(-minX);
+        int offY = ceil(-minY);
+        int[] result = {ceil(maxX) + offX, ceil(maxY) + offY, offX, offY};
         NativeLibrary.call("nativeCalcRotate", width, height, rotate);
         return result;
+    }
+
+    /** Rounds up, ignoring the error that cos and sin leave at right angles. */
+    private static int ceil(double value) {
+        return (int) Math.ceil(value - 1e-9);
     }
 
     @Implementation
