@@ -1,5 +1,5 @@
 // Stand-in for the QuickSDK billing service: it answers unpaid; only a test's own call to
-// setPaid makes it pay, with an SDK order id that it makes.
+// setPaid makes it pay, with an SDK order id that it makes, and setCancelled makes the user cancel.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ public class Payment {
     private static final Payment instance = new Payment();
 
     private boolean paid;
+    private boolean cancelled;
     private int sdkOrders;
     private OrderInfo orderInfo;
     private GameRoleInfo gameRoleInfo;
@@ -23,9 +24,17 @@ public class Payment {
         this.paid = paid;
     }
 
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
         this.orderInfo = orderInfo;
         this.gameRoleInfo = gameRoleInfo;
+        if (cancelled) {
+            QuickSDK.getInstance().getPayNotifier().onCancel(orderInfo.getCpOrderID());
+            return;
+        }
         if (!paid) {
             QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "not paid", "");
             return;

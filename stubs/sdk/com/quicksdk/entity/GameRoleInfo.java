@@ -20,32 +20,64 @@ public class GameRoleInfo {
     private String profession;
     private String friendlist;
 
+    public String getServerID() {
+        return serverID;
+    }
+
     public void setServerID(String serverID) {
         this.serverID = serverID;
+    }
+
+    public String getServerName() {
+        return serverName;
     }
 
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }
 
+    public String getGameRoleName() {
+        return gameRoleName;
+    }
+
     public void setGameRoleName(String gameRoleName) {
         this.gameRoleName = gameRoleName;
+    }
+
+    public String getGameRoleID() {
+        return gameRoleID;
     }
 
     public void setGameRoleID(String gameRoleID) {
         this.gameRoleID = gameRoleID;
     }
 
+    public String getGameUserLevel() {
+        return gameUserLevel;
+    }
+
     public void setGameUserLevel(String gameUserLevel) {
         this.gameUserLevel = gameUserLevel;
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
     }
 
     public void setVipLevel(String vipLevel) {
         this.vipLevel = vipLevel;
     }
 
+    public String getGameBalance() {
+        return gameBalance;
+    }
+
     public void setGameBalance(String gameBalance) {
         this.gameBalance = gameBalance;
+    }
+
+    public String getPartyName() {
+        return partyName;
     }
 
     public void setPartyName(String partyName) {
@@ -58,6 +90,10 @@ public class GameRoleInfo {
 
     public void setPartyId(String partyId) {
         this.partyId = partyId;
+    }
+
+    public String getGameRoleGender() {
+        return gameRoleGender;
     }
 
     public void setGameRoleGender(String gameRoleGender) {
@@ -78,6 +114,10 @@ public class GameRoleInfo {
 
     public void setProfessionId(String professionId) {
         this.professionId = professionId;
+    }
+
+    public String getProfession() {
+        return profession;
     }
 
     public void setProfession(String profession) {
