@@ -113,13 +113,22 @@ public class LaunchGame {
         System.out.println("permissions asked (code " + request.requestCode + "): "
                 + Arrays.toString(request.requestedPermissions) + ", allowed");
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * Hands the user's answer (result for every permission) to the activity's last permission
+     * request, as Android does.
+     */
+    public static void answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(results, result);
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
                 request.requestCode, Activity.RESULT_OK, answer);
-        mainLooper.idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.belnoza.thirdmgr;
 
+import static nativelib.NativeLibrary.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.belnoza.hero.LaunchGame;
 import com.belnoza.hero.hero;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
@@ -40,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-import nativelib.NativeLibrary;
 
 @RunWith(RobolectricTestRunner.class)
 public class YThirdMgrTest {
@@ -58,10 +59,6 @@ public class YThirdMgrTest {
         calls().clear();
     }
 
-    private static List<String> calls() {
-        return NativeLibrary.calls();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -73,18 +70,6 @@ public class YThirdMgrTest {
         hero activity = Robolectric.buildActivity(hero.class).setup().get();
         idle();
         return activity;
-    }
-
-    /** Hands the user's answer to the last permission request to the activity, as Android does. */
-    private static void answer(Activity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, result);
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
-                Activity.RESULT_OK, new Intent()
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-        idle();
     }
 
     @Test
@@ -107,7 +92,7 @@ public class YThirdMgrTest {
             assertEquals(Arrays.asList(SDK_PERMISSIONS), Arrays.asList(request.requestedPermissions));
             assertEquals(0, YThirdMgr.getInitStatus());
             assertEquals(List.of(), calls());
-            answer(activity, result);
+            LaunchGame.answer(activity, result);
             assertEquals(1, YThirdMgr.getInitStatus());
             assertTrue(calls().get(0).matches(String.format(LOGIN, "1")));
         }

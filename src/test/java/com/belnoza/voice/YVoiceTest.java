@@ -1,5 +1,6 @@
 package com.belnoza.voice;
 
+import static nativelib.NativeLibrary.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import nativelib.NativeLibrary;
 
 @RunWith(RobolectricTestRunner.class)
 public class YVoiceTest {
@@ -34,11 +34,7 @@ public class YVoiceTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         YVoice.setContext(activity);
-        NativeLibrary.calls().clear();
-    }
-
-    private static List<String> calls() {
-        return NativeLibrary.calls();
+        calls().clear();
     }
 
     @Test
