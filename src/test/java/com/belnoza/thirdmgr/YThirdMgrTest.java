@@ -83,7 +83,7 @@ public class YThirdMgrTest {
     }
 
     @Test
-    public void withoutPermissionsHeroAsksWithCode1AndInitsOnEitherAnswer() {
+    public void withoutPermissionsHeroAsksWithCode1AndInitsOnEitherAnswerOrNone() {
         for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             calls().clear();
             hero activity = start(false);
@@ -96,6 +96,9 @@ public class YThirdMgrTest {
             assertEquals(1, YThirdMgr.getInitStatus());
             assertTrue(calls().get(0).matches(String.format(LOGIN, "1")));
         }
+        // An interrupted request comes back with no results.
+        start(false).onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(1, YThirdMgr.getInitStatus());
     }
 
     @Test
