@@ -170,7 +170,12 @@ public class TextBitmap
 
         if (fontName.endsWith(".ttf"))
         {
-            tp.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
+            try {
+                tp.setTypeface(Typeface.createFromFile(fontName));
+            } catch (RuntimeException e) {
+                // A font file that can't be read falls back to a family of that name, the default font.
+                tp.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
+            }
         }
         else
         {

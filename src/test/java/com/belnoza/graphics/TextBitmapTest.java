@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import nativelib.NativeLibrary;
@@ -89,6 +93,24 @@ public class TextBitmapTest {
         assertTrue(TextBitmap.makeTextImagedata(text, "sans-serif", 24, 0, 0, 0, width(text) * 2, 0f));
         assertEquals(width(text), ShadowTextBitmap.width());
         assertEquals(lineHeight, ShadowTextBitmap.height());
+    }
+
+    @Test
+    public void aTtfNameIsLoadedAsAFontFileOrFallsBackToTheDefault() throws Exception {
+        File font = File.createTempFile("font", ".ttf");
+        font.deleteOnExit();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("fonts/CutiveMono.ttf")) {
+            Files.copy(in, font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Paint fontPaint = new Paint(paint);
+        fontPaint.setTypeface(Typeface.createFromFile(font));
+        int fontWidth = (int) fontPaint.measureText("Hero");
+        assertTrue(fontWidth != width("Hero"));
+        assertTrue(TextBitmap.makeTextImagedata("Hero", font.getPath(), 24, 0, 0, 0, 0, 0f));
+        assertEquals(fontWidth, ShadowTextBitmap.width());
+
+        assertTrue(TextBitmap.makeTextImagedata("Hero", "/missing.ttf", 24, 0, 0, 0, 0, 0f));
+        assertEquals(width("Hero"), ShadowTextBitmap.width());
     }
 
     @Test
