@@ -185,14 +185,15 @@ public class YMediaPlayer
 			// needs setContext first. Otherwise no data source is set, prepare fails, and null is
 			// returned.
 			if (path.startsWith("/")) {
-				FileInputStream fis = new FileInputStream(path);
-				mediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(path)) {
+					mediaPlayer.setDataSource(fis.getFD());
+				}
 			} else {
 				if (_context != null) {
-					AssetFileDescriptor assetFileDescritor = _context.getAssets().openFd(path);
-					mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
-							assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+					try (AssetFileDescriptor assetFileDescritor = _context.getAssets().openFd(path)) {
+						mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
+								assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+					}
 				}
 			}
 
@@ -200,7 +201,8 @@ public class YMediaPlayer
 			mediaPlayer.setVolume(_leftVolume, _rightVolume);
 
 		} catch (Exception e) {
-			// Any failure yields null, which callers check.
+			// Any failure releases the player and yields null, which callers check.
+			mediaPlayer.release();
 			mediaPlayer = null;
 			Log.e("YMediaPlayer","error: "+e.getMessage(), e);
 		}
