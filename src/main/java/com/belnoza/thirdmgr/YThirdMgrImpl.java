@@ -402,9 +402,12 @@ public class YThirdMgrImpl implements IYThirdMgr {
 	}
 
 	public boolean onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
-        // Init runs in both branches, so a denied permission does not block the SDK. Only the
-        // first result is read; an interrupted request has none and counts as denied. True is
-        // returned for every request code.
+        // Only the SDK's own request (code 1) is handled; another, such as the microphone's,
+        // returns false. Init runs in both branches, so a denied permission does not block the
+        // SDK. Only the first result is read; an interrupted request has none and counts as denied.
+        if (requestCode != 1) {
+            return false;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permission Granted
         	Sdk.getInstance().init(_context, _productCode, _productKey);

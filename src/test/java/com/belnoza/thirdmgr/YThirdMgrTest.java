@@ -73,13 +73,17 @@ public class YThirdMgrTest {
     }
 
     @Test
-    public void withPermissionsHeroInitsAtOnceAndLogsInWithTheChannelId() {
+    public void withPermissionsHeroInitsAtOnceAndLogsInOnceWithTheChannelId() {
         Extend.getInstance().setExtrasConfig("channel_id", "77");
         hero activity = start(true);
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(1, YThirdMgr.getInitStatus());
         assertEquals(1, calls().size());
         assertTrue(calls().get(0), calls().get(0).matches(String.format(LOGIN, "77")));
+        // The microphone's answer (code 2) is not the SDK's and logs in no second time.
+        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {0});
+        idle();
+        assertEquals(1, calls().size());
     }
 
     @Test
