@@ -17,14 +17,14 @@ class YAudioTrack
 	/**
 	 * Dividing a nanosecond difference by this gives milliseconds, the same unit as m_audioTime.
 	 */
-	private static final long NANOSECONDSPERMICROSECOND = 1000000;
+	private static final long NANOSECONDSPERMILLISECOND = 1000000;
 
-	public YAudioTrack(int samples, int channlscfg, int fmt, int datalen) {
-		m_track = new AudioTrack(AudioManager.STREAM_MUSIC, samples, channlscfg, fmt, datalen, AudioTrack.MODE_STATIC);
-		int channls = (channlscfg == AudioFormat.CHANNEL_CONFIGURATION_MONO ? 1 : 2);
+	public YAudioTrack(int sampleRate, int channelConfig, int fmt, int datalen) {
+		m_track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, fmt, datalen, AudioTrack.MODE_STATIC);
+		int channels = (channelConfig == AudioFormat.CHANNEL_CONFIGURATION_MONO ? 1 : 2);
 		// Length of the sound in milliseconds: bytes / (rate * channels * bytes per sample) *
 		// 1000. For example, 88200 bytes at 44100 Hz, mono, 16-bit gives 1.0 s, which is 1000.
-		m_audioTime = (long) ((datalen / ((float) samples * channls * (fmt == AudioFormat.ENCODING_PCM_16BIT ? 2 : 1))) * 1000.0f);
+		m_audioTime = (long) ((datalen / ((float) sampleRate * channels * (fmt == AudioFormat.ENCODING_PCM_16BIT ? 2 : 1))) * 1000.0f);
 		m_isFirstPlay = true;
 	}
 
@@ -43,7 +43,7 @@ class YAudioTrack
             return PLAYSTATE_STOPPED;
 
 		long nowTick = System.nanoTime();
-		long playedTime = (nowTick - m_startPlayTick) / NANOSECONDSPERMICROSECOND;
+		long playedTime = (nowTick - m_startPlayTick) / NANOSECONDSPERMILLISECOND;
 		if (playedTime > m_audioTime)
 		{
             m_track.stop();

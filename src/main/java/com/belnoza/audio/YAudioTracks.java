@@ -15,7 +15,7 @@ public class YAudioTracks
     /**
      * Returns a slot index, which callers use as the handle, or one of the negative codes above.
      */
-    public static int createSoundBuffer(int channls, int samples, int bits, byte[] audioData, int datalen, float vol)
+    public static int createSoundBuffer(int channels, int sampleRate, int bits, byte[] audioData, int datalen, float vol)
     {
 	    int index = -1;
 	    // Takes the first empty slot, so slots cleared by release are reused.
@@ -34,7 +34,7 @@ public class YAudioTracks
         }
 
         int channelConfig = 0;
-        switch (channls)
+        switch (channels)
         {
             case 1:
                 channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -59,7 +59,7 @@ public class YAudioTracks
                 return WAVE_FORMAT_ERROR;
         }
 
-        YAudioTrack track = new YAudioTrack(samples, channelConfig, format, datalen);
+        YAudioTrack track = new YAudioTrack(sampleRate, channelConfig, format, datalen);
         if (track == null)
         {
 	        return NEW_AUDIOTRACK_FAILED;
