@@ -10,7 +10,7 @@ class YAudioTrack
 	private long m_audioTime;
 	private long m_startPlayTick;
 	private boolean m_isFirstPlay;
-	private static int PLAYSTATE_NONE		= 0;
+	static int PLAYSTATE_NONE		= 0;
 	private static int PLAYSTATE_STOPPED	= 1;
 	private static int PLAYSTATE_PAUSED		= 2;
 	private static int PLAYSTATE_PLAYING	= 3;

@@ -91,9 +91,8 @@ public class YAudioTracks
 
 	public static int getPlayState(int index)
 	{
-		// An out-of-range index or empty slot reports 0, the same value as YAudioTrack's
-		// PLAYSTATE_NONE.
-		int state = 0;
+		// An out-of-range index or empty slot reports PLAYSTATE_NONE.
+		int state = YAudioTrack.PLAYSTATE_NONE;
 		if (index < 0 || index >= MAX_TRACKS_COUNT)
 			return state;
 		YAudioTrack track = _tracks[index];
