@@ -26,17 +26,7 @@ public class YMediaPlayer
 
 	public static boolean isPlaying()
 	{
-		boolean ret = false;
-		if (_mediaPlayer == null)
-		{
-			ret = false;
-		}
-		else
-		{
-			ret = _mediaPlayer.isPlaying();
-		}
-
-		return ret;
+		return _mediaPlayer != null && _mediaPlayer.isPlaying();
 	}
 	public static int getPlaystatus()
 	{
@@ -190,9 +180,9 @@ public class YMediaPlayer
 				}
 			} else {
 				if (_context != null) {
-					try (AssetFileDescriptor assetFileDescritor = _context.getAssets().openFd(path)) {
-						mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
-								assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+					try (AssetFileDescriptor assetFileDescriptor = _context.getAssets().openFd(path)) {
+						mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+								assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
 					}
 				}
 			}
