@@ -288,7 +288,7 @@ public class YThirdMgrImpl implements IYThirdMgr {
 	@Override
 	public void submitExtraData(int datatype, int agent_id, int server_id, String servername, int player_id, 
 			String playername, String job, String sex, String guild, 
-			String guidlgroup, int player_level, int viplevel, int leftyb, boolean newdata_flag) {
+			String guildgroup, int player_level, int viplevel, int leftyb, boolean newdata_flag) {
 		// The role is rebuilt on every call. Fields the game does not pass are sent as fixed "0"
 		// or "" values.
 		GameRoleInfo roleInfo = new GameRoleInfo();
@@ -321,7 +321,7 @@ public class YThirdMgrImpl implements IYThirdMgr {
 	@Override
 	public void pay(String orderid, int agent_id, int server_id, String servername, int player_id,
 	        String playername, String job, String sex, String guild,
-	        String guidlgroup, int player_level, int vip, int curamount,
+	        String guildgroup, int player_level, int vip, int curamount,
 	        String exdata, int buyamount) {
 		GameRoleInfo roleInfo = new GameRoleInfo();
 		roleInfo.setServerID(Integer.toString(server_id));
