@@ -107,7 +107,7 @@ class YVoiceCallback implements AlviVanCallBackInterface {
     }
 
     @Override
-    public void onMemberChange(String s, MemberChange[] memberChanges, boolean isUpdate) {
+    public void onMemberChange(String channel, MemberChange[] memberChanges, boolean isUpdate) {
         // 频道成员更新
         if (isUpdate) {
             // Lists with isUpdate false are dropped. Only updates reach native code, with one join
@@ -115,10 +115,10 @@ class YVoiceCallback implements AlviVanCallBackInterface {
             for( int i = 0; i < memberChanges.length; i++) {
                 MemberChange memberChange = memberChanges[i];
                 if (memberChange.isJoin) { // 成员加入
-                    nativeOnMemberJoin(s, memberChange.userID);
+                    nativeOnMemberJoin(channel, memberChange.userID);
                 }
                 else { // 成员离开
-                    nativeOnMemberLeave(s, memberChange.userID);
+                    nativeOnMemberLeave(channel, memberChange.userID);
                 }
             }
         }
